@@ -113,7 +113,8 @@ public class GridViewImageAdapter extends BaseAdapter {
                 scale *= 2;
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+            // The first pass used the stream up, so the second reads the asset afresh.
+            bitmap = BitmapFactory.decodeStream(_activity.getResources().getAssets().open(dirFrom + "/" + filePath), null, o2);
         } catch (IOException e) {
             e.printStackTrace();
         }
