@@ -56,8 +56,8 @@ public class GridViewImageAdapter extends BaseAdapter {
         } else {
             imageView = (ImageView) convertView;
         }
-        // tipo picks the asset folder: 1 is humor, 2 is memes2, anything else is memes. decodeFile
-        // and MemeFragment repeat this mapping, so keep all three in sync.
+        // tipo picks the asset folder: 1 is humor, 2 is memes2, anything else is memes. decodeFile,
+        // MemeFragment and Utils.getFilePaths repeat this mapping, so keep all four in sync.
         String dirFrom = "memes";
         if(this.tipo==1) dirFrom="humor";
         if(this.tipo==2) dirFrom="memes2";
