@@ -103,6 +103,7 @@ public class GridViewImageAdapter extends BaseAdapter {
         try {
             InputStream inputStream = _activity.getResources().getAssets().open(dirFrom + "/" + filePath);
             BitmapFactory.decodeStream(inputStream, null, o);
+            inputStream.close();
             final int REQUIRED_WIDTH = WIDTH;
             final int REQUIRED_HIGHT = HIGHT;
             int scale = 1;
@@ -114,7 +115,9 @@ public class GridViewImageAdapter extends BaseAdapter {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             // The first pass used the stream up, so the second reads the asset afresh.
-            bitmap = BitmapFactory.decodeStream(_activity.getResources().getAssets().open(dirFrom + "/" + filePath), null, o2);
+            inputStream = _activity.getResources().getAssets().open(dirFrom + "/" + filePath);
+            bitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

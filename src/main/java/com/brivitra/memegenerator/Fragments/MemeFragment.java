@@ -136,6 +136,7 @@ public class MemeFragment extends Fragment {
                 // The later drawTextToBitmap calls then return null and the preview shows nothing.
                 InputStream inputStream = getContext().getAssets().open(dirFrom+"/"+lista[GridViewActivity.meme]);
                 bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+                inputStream.close();
 
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -172,7 +173,7 @@ public class MemeFragment extends Fragment {
         });
 
         String texto = editText1.getText().toString();
-        String texto2 = editText1.getText().toString();
+        String texto2 = editText2.getText().toString();
         // The height is set to the screen width, making the preview square. FIT_XY then stretches
         // the bitmap to that square whatever its aspect ratio.
         int swidth = getActivity().getWindowManager()
@@ -262,8 +263,7 @@ public class MemeFragment extends Fragment {
     private String saveSharePhoto(Bitmap bmp) {
         File imageFileFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File imageFileName = new File(imageFileFolder, SHARED_FILE_NAME);
-        try {
-            FileOutputStream out = new FileOutputStream(imageFileName);
+        try (FileOutputStream out = new FileOutputStream(imageFileName)) {
             // JPEG carries no alpha channel, and quality 100 is the maximum.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -281,8 +281,8 @@ public class MemeFragment extends Fragment {
         // is fine.
         imageFileFolder.mkdir();
         Calendar c = Calendar.getInstance();
-        // The name joins unpadded fields with a zero-based month, so two saves in the same second
-        // get the same name.
+        // The name joins two-digit fields (four for the year) with a zero-based month, so only two
+        // saves in the same second get the same name.
         String date = fromInt(c.get(Calendar.MONTH))
                 + fromInt(c.get(Calendar.DAY_OF_MONTH))
                 + fromInt(c.get(Calendar.YEAR))
@@ -290,8 +290,7 @@ public class MemeFragment extends Fragment {
                 + fromInt(c.get(Calendar.MINUTE))
                 + fromInt(c.get(Calendar.SECOND));
         File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(imageFileName);
+        try (FileOutputStream out = new FileOutputStream(imageFileName)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -308,7 +307,7 @@ public class MemeFragment extends Fragment {
 
 
     private String fromInt(final int val) {
-        return String.valueOf(val);
+        return val < 10 ? "0" + val : String.valueOf(val);
     }
 
     // Ask the media scanner to add the saved file to the media library
