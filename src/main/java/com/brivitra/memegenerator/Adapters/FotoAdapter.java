@@ -64,9 +64,9 @@ public class FotoAdapter extends ArrayAdapter<Foto> {
 			//viewHolder Renaixentista per prevenir el lag dins del ListView
 			holder = new ViewHolder();
 
-			holder.textViewFragNumVotos = (TextView) v.findViewById(R.id.textViewFragNumVotos);
-			holder.textViewNombreReceta = (TextView) v.findViewById(R.id.textViewNombreReceta);
-			holder.imageViewImagenReceta = (ImageView) v.findViewById(R.id.imageViewImagenReceta);
+			holder.textViewFragNumVotos = v.findViewById(R.id.textViewFragNumVotos);
+			holder.textViewNombreReceta = v.findViewById(R.id.textViewNombreReceta);
+			holder.imageViewImagenReceta = v.findViewById(R.id.imageViewImagenReceta);
 			// The holder is kept in the tag so recycled rows skip the findViewById lookups.
 			v.setTag(holder);
 		} else {

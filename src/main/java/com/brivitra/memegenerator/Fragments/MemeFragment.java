@@ -143,9 +143,9 @@ public class MemeFragment extends Fragment {
             }
         }
 
-        imageView1 = (ImageView)view.findViewById(R.id.imageView1);
-        final EditText editText1= (EditText) view.findViewById(R.id.editText1);
-        final EditText editText2= (EditText) view.findViewById(R.id.editText2);
+        imageView1 = view.findViewById(R.id.imageView1);
+        final EditText editText1= view.findViewById(R.id.editText1);
+        final EditText editText2= view.findViewById(R.id.editText2);
 
         editText1.setFocusableInTouchMode(true);
         editText1.requestFocus();
