@@ -92,7 +92,7 @@ public class GridViewImageAdapter extends BaseAdapter {
 
 
 
-    public static Bitmap decodeFile(int tipo, String filePath, int WIDTH, int HIGHT){
+    public static Bitmap decodeFile(int tipo, String filePath, int requiredWidth, int requiredHeight){
         Bitmap bitmap = null;
         BitmapFactory.Options o = new BitmapFactory.Options();
         // The first pass reads only the dimensions and allocates no pixels.
@@ -104,13 +104,11 @@ public class GridViewImageAdapter extends BaseAdapter {
             InputStream inputStream = _activity.getResources().getAssets().open(dirFrom + "/" + filePath);
             BitmapFactory.decodeStream(inputStream, null, o);
             inputStream.close();
-            final int REQUIRED_WIDTH = WIDTH;
-            final int REQUIRED_HIGHT = HIGHT;
             int scale = 1;
             // Halves while both sides still reach the requested size. For example, 1600x1200 with
             // a request of 400x300 gives scale 4.
-            while (o.outWidth / scale / 2 >= REQUIRED_WIDTH
-                    && o.outHeight / scale / 2 >= REQUIRED_HIGHT)
+            while (o.outWidth / scale / 2 >= requiredWidth
+                    && o.outHeight / scale / 2 >= requiredHeight)
                 scale *= 2;
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
