@@ -59,10 +59,10 @@ public class MemeFragment extends Fragment {
 
     final int PIC_CROP = 2;
 
-    StaticLayout question_text;
-    StaticLayout question_text2;
-    StaticLayout question_text3;
-    StaticLayout question_text4;
+    StaticLayout topOutline;
+    StaticLayout bottomOutline;
+    StaticLayout topFill;
+    StaticLayout bottomFill;
 
 
     private Paint mPaint;
@@ -336,7 +336,6 @@ public class MemeFragment extends Fragment {
             bitmap1 = bitmap.copy(bitmapConfig, true);
 
             Canvas canvas = new Canvas(bitmap1);
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Typeface tf = GridViewActivity.fontBold;
 
             TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -373,22 +372,22 @@ public class MemeFragment extends Fragment {
 
             // Captions are uppercased, wrapped at the bitmap width, centred, with a 1.2 line
             // spacing multiplier.
-            question_text = new StaticLayout(mText.toUpperCase(), textPaint, bitmap1.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.2f, 1.0f, false);
-            question_text3 = new StaticLayout(mText.toUpperCase(), textPaint3, bitmap1.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.2f, 1.0f, false);
-            question_text2 = new StaticLayout(mText2.toUpperCase(), textPaint2, bitmap1.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.2f, 1.0f, false);
-            question_text4 = new StaticLayout(mText2.toUpperCase(), textPaint4, bitmap1.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.2f, 1.0f, false);
+            topOutline = new StaticLayout(mText.toUpperCase(), textPaint, bitmap1.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.2f, 1.0f, false);
+            topFill = new StaticLayout(mText.toUpperCase(), textPaint3, bitmap1.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.2f, 1.0f, false);
+            bottomOutline = new StaticLayout(mText2.toUpperCase(), textPaint2, bitmap1.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.2f, 1.0f, false);
+            bottomFill = new StaticLayout(mText2.toUpperCase(), textPaint4, bitmap1.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.2f, 1.0f, false);
 
             // Outline first, then fill; reversing the order would cover the white text with the
             // black stroke.
-            question_text.draw(canvas);
-            question_text3.draw(canvas);
+            topOutline.draw(canvas);
+            topFill.draw(canvas);
 
             // Shifts the canvas so the bottom caption's last line meets the bottom edge. For
             // example, height 600 with a 120px layout draws from y=480.
-            canvas.translate(0, bitmap1.getHeight()-question_text2.getHeight());
+            canvas.translate(0, bitmap1.getHeight()-bottomOutline.getHeight());
 
-            question_text2.draw(canvas);
-            question_text4.draw(canvas);
+            bottomOutline.draw(canvas);
+            bottomFill.draw(canvas);
 
 
 
