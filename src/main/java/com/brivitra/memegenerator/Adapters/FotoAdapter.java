@@ -74,11 +74,11 @@ public class FotoAdapter extends ArrayAdapter<Foto> {
 		}
 
 
-		Foto tPost = values.get(position);
-        holder.textViewNombreReceta.setText(tPost.getNombre());
+		Foto foto = values.get(position);
+        holder.textViewNombreReceta.setText(foto.getNombre());
         // Picasso loads asynchronously; a recycled ImageView gets a new request that replaces the
         // one from its previous row.
-        Picasso.with(context).load(tPost.getUrl()).into(holder.imageViewImagenReceta);
+        Picasso.with(context).load(foto.getUrl()).into(holder.imageViewImagenReceta);
 
 		return v;
 	}
