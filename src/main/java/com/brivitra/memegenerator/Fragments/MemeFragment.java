@@ -289,7 +289,7 @@ public class MemeFragment extends Fragment {
                 + fromInt(c.get(Calendar.HOUR_OF_DAY))
                 + fromInt(c.get(Calendar.MINUTE))
                 + fromInt(c.get(Calendar.SECOND));
-        File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+        File imageFileName = new File(imageFileFolder, date + ".jpg");
         try (FileOutputStream out = new FileOutputStream(imageFileName)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
